@@ -45,6 +45,13 @@ public class HostExample {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         System.out.println("Update screen:");
         printTexts(screen.findViewById(android.R.id.content));
+
+        new VersionUpdater(host).checkImmediately();
+        screen = Robolectric.buildActivity(UpdatePromptActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Network.awaitReply();
+        System.out.println("Update screen of the immediate check:");
+        printTexts(screen.findViewById(android.R.id.content));
     }
 
     private static void print(String name, AlertDialog dialog) {

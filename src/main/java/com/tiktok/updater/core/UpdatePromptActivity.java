@@ -60,6 +60,11 @@ public class UpdatePromptActivity extends Activity {
 
         final Intent intent = this.getIntent();
 
+        if (!intent.hasExtra("new_version")) {
+            checkUpdateAvailable();  //no update info given - check the server ourselves
+            return;
+        }
+
         newVersion = intent.getIntExtra("new_version", 0);
 
         if (newVersion < 0) {
@@ -177,7 +182,7 @@ public class UpdatePromptActivity extends Activity {
                         String newPkgUrl = dataObj.getString("link");
 
                         int curVersion = 4;
-                        handleUpdateInfo(newVersion, burntVersion, curVersion, mNewPkgLink, mChangeLog);
+                        handleUpdateInfo(newVersion, burntVersion, curVersion, newPkgUrl, changeLog);
                     }
                 } else { // no json got from server
                     finish();
