@@ -85,7 +85,8 @@ public class GoldUpdateHelper {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(title);
         builder.setMessage(whatsNew);
-        // A forced update cannot be closed by back or an outside tap and has no later button.
+        // A forced update cannot be closed by back or an outside tap, has no later button and stays
+        // open after its update button is tapped.
         builder.setCancelable(!force);
 
         builder.setPositiveButton(updateBtn, (dialog, which) -> {
@@ -99,7 +100,11 @@ public class GoldUpdateHelper {
             });
         }
 
-        builder.show();
+        AlertDialog dialog = builder.show();
+        if (force) {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view ->
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl))));
+        }
     }
 
     public static class DeveloperFollowHelper {

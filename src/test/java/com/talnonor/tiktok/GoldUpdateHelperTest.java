@@ -54,9 +54,14 @@ public class GoldUpdateHelperTest {
 
     @Test
     public void forcedUpdateCannotBeClosed() throws Exception {
-        AlertDialog dialog = checkForUpdate(Network.document().put("forceUpdate", true));
+        JSONObject document = Network.document().put("forceUpdate", true);
+        AlertDialog dialog = checkForUpdate(document);
         assertFalse(shadowOf(dialog).isCancelable());
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Uri.parse(document.getString("downloadUrl")), shadowOf(host).getNextStartedActivity().getData());
+        assertTrue(dialog.isShowing());
     }
 
     @Test

@@ -48,6 +48,9 @@ public class VersionUpdater {
         checkRunnable = new Runnable() {
             @Override
             public void run() {
+                if (mActivity.isFinishing() || mActivity.isDestroyed()) {
+                    return;  //the activity is gone - stop checking
+                }
                 Calendar calendar = Calendar.getInstance();
                 int curHourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
                 if (curHourOfDay == 0) {

@@ -51,7 +51,7 @@ public class VersionUpdaterTest {
     }
 
     @Test
-    public void periodicCheckRunsAtHourZero() throws Exception {
+    public void periodicCheckRunsAtHourZeroUntilTheActivityFinishes() throws Exception {
         TimeZone defaultZone = TimeZone.getDefault();
         // A zone in which the present moment is 00:00.
         TimeZone.setDefault(new SimpleTimeZone((int) -(System.currentTimeMillis() % 86_400_000L), "midnight"));
@@ -65,6 +65,10 @@ public class VersionUpdaterTest {
         }
         assertEquals(UpdatePromptActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        host.finish();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     private UpdatePromptActivity checkImmediately(Object document) throws Exception {
