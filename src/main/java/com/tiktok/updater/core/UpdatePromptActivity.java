@@ -149,18 +149,20 @@ public class UpdatePromptActivity extends Activity {
                 int responseCode = connection.getResponseCode();
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream in = connection.getInputStream();
-                    BufferedReader br = new BufferedReader(new InputStreamReader(
-                            in, StandardCharsets.UTF_8));
-                    String inputLine;
-                    while (null != (inputLine = br.readLine())) {
-                        response.append(inputLine).append("\n");
+                    try (BufferedReader br = new BufferedReader(new InputStreamReader(
+                            in, StandardCharsets.UTF_8))) {
+                        String inputLine;
+                        while (null != (inputLine = br.readLine())) {
+                            response.append(inputLine).append("\n");
+                        }
                     }
                 } else {
                     setTip("Checking failed.");
                 }
+                connection.disconnect();
                 return response.toString();
             } catch (Exception ex) {
-                Log.e("assert", ex.getMessage());
+                Log.e("assert", String.valueOf(ex.getMessage()));
             }
             return null;
         }

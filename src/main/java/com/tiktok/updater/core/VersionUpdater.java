@@ -83,13 +83,15 @@ public class VersionUpdater {
                 int responseCode = connection.getResponseCode();
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream in = connection.getInputStream();
-                    BufferedReader br = new BufferedReader(new InputStreamReader(
-                            in, StandardCharsets.UTF_8));
-                    String inputLine;
-                    while (null != (inputLine = br.readLine())) {
-                        response.append(inputLine).append("\n");
+                    try (BufferedReader br = new BufferedReader(new InputStreamReader(
+                            in, StandardCharsets.UTF_8))) {
+                        String inputLine;
+                        while (null != (inputLine = br.readLine())) {
+                            response.append(inputLine).append("\n");
+                        }
                     }
                 }
+                connection.disconnect();
                 return response.toString();
             } catch (Exception ex) {
                 return null;
