@@ -26,10 +26,10 @@ public class VersionUpdater {
     private final Activity mActivity;
     private final PackageManager mPM;
 
-    private long iInterval;
+    private long mInterval;
     private final Handler mHandler = new Handler();
     private Runnable checkRunnable;
-    private Boolean updateChecked = false;
+    private boolean updateChecked = false;
 
     public VersionUpdater(final Activity activity) {
         this.mActivity = activity;
@@ -43,7 +43,7 @@ public class VersionUpdater {
 
     public void startListenUpdate(final long interval) {
 
-        iInterval = interval;
+        mInterval = interval;
 
         checkRunnable = new Runnable() {
             @Override
@@ -54,17 +54,17 @@ public class VersionUpdater {
                 Calendar calendar = Calendar.getInstance();
                 int curHourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
                 if (curHourOfDay == 0) {
-                    if (!updateChecked.booleanValue()) {
-                        Log.d("assert", "Checking if update available each " + iInterval);
+                    if (!updateChecked) {
+                        Log.d("assert", "Checking if update available each " + mInterval);
                         checkUpdateAvailable();
                     }
                 } else {
                     updateChecked = false;
                 }
-                VersionUpdater.this.mHandler.postDelayed(this, iInterval);
+                mHandler.postDelayed(this, mInterval);
             }
         };
-        mHandler.postDelayed(checkRunnable, iInterval);
+        mHandler.postDelayed(checkRunnable, mInterval);
     }
 
     public void  checkUpdateAvailable() {
@@ -116,22 +116,22 @@ public class VersionUpdater {
                 String changeLog = dataObj.getString("changelog");
                 String newPkgUrl = dataObj.getString("link");
 
-                int mCurrentVersionCode;
+                int currentVersionCode;
                 String curPkg = mActivity.getApplicationContext().getPackageName();
-                mCurrentVersionCode = 2;
+                currentVersionCode = 2;
                 try {
                     PackageInfo pInfo = mPM.getPackageInfo(curPkg, 0);
-                    mCurrentVersionCode = pInfo.versionCode;
+                    currentVersionCode = pInfo.versionCode;
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
 
                 //check and prompt if new update available
-                if (mCurrentVersionCode < newVersion) {
+                if (currentVersionCode < newVersion) {
 
                     final Intent intentUpdatePrompt = new Intent(mActivity, UpdatePromptActivity.class);
 
-                    intentUpdatePrompt.putExtra("current_version", mCurrentVersionCode);
+                    intentUpdatePrompt.putExtra("current_version", currentVersionCode);
                     intentUpdatePrompt.putExtra("new_version", newVersion);
                     intentUpdatePrompt.putExtra("download_link", newPkgUrl);
                     intentUpdatePrompt.putExtra("change_log", changeLog);
