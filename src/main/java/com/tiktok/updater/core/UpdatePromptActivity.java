@@ -58,7 +58,7 @@ public class UpdatePromptActivity extends Activity {
         });
         btnNotNow.setOnClickListener(view -> finish());
 
-        final Intent intent = this.getIntent();
+        final Intent intent = getIntent();
 
         if (!intent.hasExtra("new_version")) {
             checkUpdateAvailable();  //no update info given - check the server ourselves
@@ -79,8 +79,8 @@ public class UpdatePromptActivity extends Activity {
         handleUpdateInfo(newVersion, burntVersion, curVersion, mNewPkgLink, mChangeLog);
     }
 
-    public void setNewPkgLink(String newpkglink) {
-        mNewPkgLink = newpkglink;
+    public void setNewPkgLink(String newPkgLink) {
+        mNewPkgLink = newPkgLink;
     }
 
     public void setCurrentVersion(String curVersion) {
